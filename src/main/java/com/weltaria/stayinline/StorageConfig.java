@@ -1,0 +1,5 @@
+package com.weltaria.stayinline;
+
+public class StorageConfig {
+    public static String actionSuffix = "Cocos2dxLocalStorage";//广播接口后缀
+}
