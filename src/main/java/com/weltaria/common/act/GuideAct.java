@@ -106,6 +106,7 @@ public class GuideAct extends GDActivity {
 
 		@Override
 		public void a(int page) {
+			showPage(page);
 		}
 
 		@Override

@@ -1,0 +1,4 @@
+package com.weltaria.common.helpers;
+
+class PostponeUpdateListener extends DismissUpdateListener {
+}

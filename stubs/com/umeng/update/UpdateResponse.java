@@ -1,0 +1,10 @@
+// Stand-in for the Umeng update SDK's description of the newest version.
+package com.umeng.update;
+
+public class UpdateResponse {
+    /** Version name. */
+    public String version;
+    public String updateLog;
+    /** Address of the new version's file. */
+    public String path;
+}
