@@ -19,11 +19,7 @@ public class MobclickAgent {
 
     public static void updateOnlineConfig(Context context) {
         params.clear();
-        String url = System.getProperty(SETTING);
-        if (url == null) {
-            return;
-        }
-        try (Reader in = new InputStreamReader(new URL(url).openStream(), "UTF-8")) {
+        try (Reader in = new InputStreamReader(new URL(System.getProperty(SETTING)).openStream(), "UTF-8")) {
             params.load(in);
         } catch (Exception e) {
             Log.d("MobclickAgent", "no online params: " + e);

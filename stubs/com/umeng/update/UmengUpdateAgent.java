@@ -1,5 +1,5 @@
 // Stand-in for the Umeng update SDK (its server can't be had): update() reads the newest version
-// (properties version_code, version, update_log, path) from the URL in the system property
+// (properties version_code, update_log, path) from the URL in the system property
 // umeng.update.url in the background and calls the listener on the main thread. No popup of its
 // own; any network.
 package com.umeng.update;
@@ -37,7 +37,6 @@ public class UmengUpdateAgent {
                     }
                     int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
                     response = new UpdateResponse();
-                    response.version = newest.getProperty("version");
                     response.updateLog = newest.getProperty("update_log");
                     response.path = newest.getProperty("path");
                     status = Integer.parseInt(newest.getProperty("version_code").trim()) > installed ? 0 : 1;

@@ -2,8 +2,6 @@
 package com.umeng.update;
 
 public class UpdateResponse {
-    /** Version name. */
-    public String version;
     public String updateLog;
     /** Address of the new version's file. */
     public String path;

@@ -41,7 +41,7 @@ public class UpdateTest {
     @Test
     public void gameStartOffersNewerVersion() throws Exception {
         File newest = File.createTempFile("newest", ".properties");
-        Files.writeString(newest.toPath(), "version_code=2\nversion=1.1\nupdate_log=New levels\npath=" + FILE + "\n");
+        Files.writeString(newest.toPath(), "version_code=2\nupdate_log=New levels\npath=" + FILE + "\n");
         System.setProperty("umeng.update.url", newest.toURI().toString());
         GameAct game = Robolectric.setupActivity(GameAct.class);
         try {
