@@ -58,7 +58,7 @@ public class GameAct extends Cocos2dxGameActivity {
             IntentFilter filter = new IntentFilter();
             filter.addAction(getPackageName()+StorageConfig.actionSuffix);
             receiver = new ActionReceiver();
-            this.registerReceiver(receiver, filter);
+            this.registerReceiver(receiver, filter, getPackageName()+".permission.ACTION", null);
 
             Locale locale = getResources().getConfiguration().locale;
             String language = locale.getLanguage();
@@ -106,6 +106,9 @@ public class GameAct extends Cocos2dxGameActivity {
 
     @Override
     public void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         Cocos2dxLocalStorage.destory();
         super.onDestroy();
     }
@@ -171,14 +174,20 @@ public class GameAct extends Cocos2dxGameActivity {
         }
 
         FileInputStream inputStream = this.openFileInput(sourceFileName);
-        byte[] buffer = new byte[inputStream.available()];
-        int lenght = inputStream.read(buffer);
-        String dumpString = EncodingUtils.getString(buffer, "UTF-8");
+        try {
+            byte[] buffer = new byte[inputStream.available()];
+            int lenght = inputStream.read(buffer);
+            String dumpString = EncodingUtils.getString(buffer, "UTF-8");
 
-        FileOutputStream outputStream= new FileOutputStream(desFileName);
-        outputStream.write(buffer);
-        outputStream.close();
-        inputStream.close();
+            FileOutputStream outputStream= new FileOutputStream(desFileName);
+            try {
+                outputStream.write(buffer);
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
+        }
     }
 
     public String ensureDirectory(File parentDir, String path) {

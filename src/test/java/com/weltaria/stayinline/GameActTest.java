@@ -43,7 +43,14 @@ public class GameActTest {
     }
 
     @Test
-    public void actionOpensLinkOrTellsNoApp() {
+    public void actionOpensLinkOrTellsNoApp() throws Exception {
+        install("com.other.app");
+        Intent fromOtherApp = new Intent(game.getPackageName() + "Cocos2dxLocalStorage")
+                .putExtra("key", "action").putExtra("value", "market://details?id=com.other.app");
+        game.createPackageContext("com.other.app", 0).sendBroadcast(fromOtherApp);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(game).getNextStartedActivity());
+
         broadcast("action", "market://details?id=com.weltaria.stayinline");
         Intent view = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
