@@ -18,7 +18,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Locale;
 
-import org.apache.http.util.EncodingUtils;
 import org.cocos2dx.lib.Cocos2dxGameActivity;
 import org.cocos2dx.lib.Cocos2dxLocalStorage;
 
@@ -176,8 +175,7 @@ public class GameAct extends Cocos2dxGameActivity {
         FileInputStream inputStream = this.openFileInput(sourceFileName);
         try {
             byte[] buffer = new byte[inputStream.available()];
-            int lenght = inputStream.read(buffer);
-            String dumpString = EncodingUtils.getString(buffer, "UTF-8");
+            inputStream.read(buffer);
 
             FileOutputStream outputStream= new FileOutputStream(desFileName);
             try {
