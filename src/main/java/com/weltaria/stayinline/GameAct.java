@@ -142,11 +142,11 @@ public class GameAct extends Cocos2dxGameActivity {
         // Copy the private screenshot to external storage
         String fileName = "stayinline_share.png";
 
-        String filePath = ensureDirectory(Environment.getExternalStorageDirectory(), "weltaria/stayinline/");
-        String fileName2 = createFile(new File(filePath), fileName);
+        String dirPath = ensureDirectory(Environment.getExternalStorageDirectory(), "weltaria/stayinline/");
+        String copyPath = createFile(new File(dirPath), fileName);
 
         try {
-            copyPrivateFile(fileName, fileName2);
+            copyPrivateFile(fileName, copyPath);
         }
         catch (Exception e) {
             Toast.makeText(getApplicationContext(), R.string.shareImagesfaild, 200).show();
@@ -154,7 +154,7 @@ public class GameAct extends Cocos2dxGameActivity {
             return;
         }
 
-        Uri screenshotUri = Uri.fromFile(new File(fileName2));
+        Uri screenshotUri = Uri.fromFile(new File(copyPath));
         String shareStr=getResources().getString(R.string.shareStr);
         if(MainLauncher.getConfigParam(GameAct.this,"ZhShare").equals("")||MainLauncher.getConfigParam(GameAct.this,"ZhShare").equals("EnShare")) {
             shareStr = getResources().getString(R.string.shareStr);
