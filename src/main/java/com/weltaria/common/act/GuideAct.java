@@ -50,10 +50,10 @@ public class GuideAct extends GDActivity {
 		loadGuideImages();
 
 		// 显示引导界面
-		PagedView pagedView = (PagedView) findViewById(R.id.paged_view);
+		PagedView pagedView = findViewById(R.id.paged_view);
 		pagedView.a(pageChangeListener);
 		pagedView.a(new GuideAdapter(this));
-		pageIndicator = (PageIndicator) findViewById(R.id.page_indicator_other);
+		pageIndicator = findViewById(R.id.page_indicator_other);
 		pageIndicator.a(pageCount);
 		showPage(pagedView.a());
 	}
@@ -65,7 +65,7 @@ public class GuideAct extends GDActivity {
 	public void onClick_Event(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_start) {
-			MainLauncher.startMainActivity((Context) this);
+			MainLauncher.startMainActivity(this);
 			finish();
 		}
 	}
@@ -89,7 +89,7 @@ public class GuideAct extends GDActivity {
 			e.printStackTrace();
 		}
 		Log.e(this.getClass().getPackage().getName(), "加载引导界面图片失败");
-		MainLauncher.startMainActivity((Context) this);
+		MainLauncher.startMainActivity(this);
 		finish();
 	}
 
@@ -164,12 +164,12 @@ public class GuideAct extends GDActivity {
 						false);
 			}
 			// 设置背景图片
-			ImageView guideImg = (ImageView) view
+			ImageView guideImg = view
 					.findViewById(R.id.img_guide_back);
 			guideImg.setImageBitmap(AssetImageLoader.loadBitmap("guide",
 					guideImages[position], context));
 
-			Button btnStart = (Button) view.findViewById(R.id.btn_start);
+			Button btnStart = view.findViewById(R.id.btn_start);
 			// The start button appears only on the last page. With 3 images, it shows only at
 			// position 2 (pageCount - 1).
 			if (position >= pageCount - 1) {
