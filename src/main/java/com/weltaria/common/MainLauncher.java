@@ -36,7 +36,7 @@ public class MainLauncher {
 	}
 
 	public static void shareContent(Activity activity, String text, Uri uri) {
-		new ShareDialog().show2(activity, text, uri);
+		new ShareDialog().show(activity, text, uri);
 	}
 
 	/**

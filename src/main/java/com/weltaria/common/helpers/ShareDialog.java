@@ -45,8 +45,8 @@ public class ShareDialog {
 	 * 
 	 * @param context
 	 */
-	public void show2(Context context, String text, Uri uri) {
-		// shareTo reads context, shareText and shareUri. show2 must run first, or context is still
+	public void show(Context context, String text, Uri uri) {
+		// shareTo reads context, shareText and shareUri. show must run first, or context is still
 		// null.
 		this.context = context;
 		this.shareText = text;
