@@ -212,7 +212,7 @@ public class ShareDialog {
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			params.leftMargin = DensityUtil.dip2px(context,10);
 			textView.setLayoutParams(params);
-			textView.setTextColor(Color.parseColor("#000000"));
+			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(18);
 			textView.setText(labelText);
 			relativeLayout.addView(textView, params);
