@@ -44,16 +44,16 @@ public class UpdateHelper {
 	/**
 	 * 显示升级提示框
 	 * 
-	 * @param dialog
+	 * @param type
 	 *            对话框类型
 	 */
 	public static void showUpdateDialog(UpdateResponse updateResponse,
-			Activity activity, int dialog) {
+			Activity activity, int type) {
 		// A null response shows nothing.
 		if (updateResponse != null) {
 			// Type 0 downloads with the response, and type 1 uses UpdateNowListener. Any other
 			// value gives three buttons: market, direct and dismiss.
-			if (dialog == 0) {
+			if (type == 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(activity.getResources().getString(
 						R.string.new_version_hint));
@@ -69,7 +69,7 @@ public class UpdateHelper {
 					builder.setCancelable(false);
 				}
 				builder.show();
-			} else if (dialog == 1) {
+			} else if (type == 1) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(activity.getResources().getString(
 						R.string.new_version_hint));
